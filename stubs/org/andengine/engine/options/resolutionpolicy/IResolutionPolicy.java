@@ -1,0 +1,5 @@
+/* Stand-in for AndEngine (GLES2-AnchorCenter): plain, no rendering; only the members this project calls. */
+package org.andengine.engine.options.resolutionpolicy;
+
+public interface IResolutionPolicy {
+}

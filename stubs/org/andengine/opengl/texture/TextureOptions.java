@@ -1,0 +1,6 @@
+/* Stand-in for AndEngine (GLES2-AnchorCenter): plain, no rendering; only the members this project calls. */
+package org.andengine.opengl.texture;
+
+public enum TextureOptions {
+    DEFAULT, BILINEAR
+}

@@ -1,0 +1,8 @@
+/* Stand-in for AndEngine (GLES2-AnchorCenter): plain, no rendering; only the members this project calls. */
+package org.andengine.opengl.texture.region;
+
+public interface ITextureRegion {
+    float getWidth();
+
+    float getHeight();
+}
