@@ -7,40 +7,48 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 
-import com.dalnera.manager.ResourcesManager;
-import com.dalnera.scene.GameScene;
 import com.dalnera.scene.UpgradeScene;
 
-import org.andengine.entity.text.Text;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
-
-/** The start: launching the game as a user would, then playing it through its HUD. */
-@RunWith(RobolectricTestRunner.class)
-public class GameLaunchTest {
+/** The start: the game launched as a user does and played through its HUD. */
+public class GameLaunchTest extends GameTestBase {
 
     @Test
     public void launchShowsTheNoticeAndPlaysTheGame() {
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        launch();
         assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
-
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        ResourcesManager resources = ResourcesManager.getInstance();
-        GameScene scene = resources.gameScene;
         assertEquals(1, scene.player.footContacts);
+        assertEquals(92, scene.player.getY(), 2);
         assertTrue(scene.music.isPlaying());
-        System.out.println("player " + scene.player.getX() + "," + scene.player.getY() + " cam " + resources.camera.getCenterX());
+
+        touch(RIGHT_X, CONTROLS_Y, MotionEvent.ACTION_DOWN);
+        play(2);
+        touch(RIGHT_X, CONTROLS_Y, MotionEvent.ACTION_UP);
+        assertTrue(scene.player.getX() > 800);
+        assertEquals(scene.player.getX(), resources.camera.getCenterX(), 20);
+
+        touch(JUMP_X, CONTROLS_Y, MotionEvent.ACTION_DOWN);
+        play(0.3);
+        touch(JUMP_X, CONTROLS_Y, MotionEvent.ACTION_UP);
+        assertTrue(scene.player.getY() > 150);
+        play(2);
+        assertEquals(92, scene.player.getY(), 2);
+
+        tap(SHOP_X, SHOP_Y);
+        UpgradeScene overlay = (UpgradeScene) scene.getChildScene();
+        assertNotNull(overlay);
+        assertEquals(overlay, resources.upgradeScene);
+        assertEquals("Coins: " + scene.coinsCollected, coinsLabel(overlay));
+        float x = scene.player.getX();
+        tap(1100, 602); // Resume
+        assertNull(scene.getChildScene());
+        assertNull(resources.upgradeScene);
+        touch(RIGHT_X, CONTROLS_Y, MotionEvent.ACTION_DOWN);
+        play(0.5);
+        assertTrue(scene.player.getX() > x + 100);
     }
 }
