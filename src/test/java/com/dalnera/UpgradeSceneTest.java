@@ -54,7 +54,7 @@ public class UpgradeSceneTest extends GameTestBase {
         assertEquals(1, logsContaining("Appodeal", "hide 8"));
         float x = scene.player.getX();
         touch(RIGHT_X, CONTROLS_Y, MotionEvent.ACTION_DOWN);
-        play(0.5);
+        play(1); // the growth flash holds him for 0.5 s
         assertTrue(scene.player.getX() > x + 100);
     }
 
