@@ -868,8 +868,10 @@ public abstract class Player extends AnimatedSprite
     	}
     	else if(index == 3)
     	{
+    		// The flash ends on the flower tile 22: five steps from small (tile 0), four from big
+    		// (tile 11).
     		int blinkTime = 5;
-    		if(playerState == 2)
+    		if(playerState == 1)
     		blinkTime = 4;
     		
     		  registerEntityModifier(new LoopEntityModifier(new DelayModifier(0.1f, new IEntityModifierListener() {
