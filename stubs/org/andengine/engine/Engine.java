@@ -51,14 +51,6 @@ public class Engine implements View.OnTouchListener {
         mCamera = pEngineOptions.getCamera();
     }
 
-    public Camera getCamera() {
-        return mCamera;
-    }
-
-    public Scene getScene() {
-        return mScene;
-    }
-
     public void setScene(Scene pScene) {
         mScene = pScene;
     }

@@ -77,14 +77,6 @@ public class Entity implements IEntity {
         return mHeight;
     }
 
-    public float getScaleX() {
-        return mScaleX;
-    }
-
-    public float getScaleY() {
-        return mScaleY;
-    }
-
     public void setScaleX(float pScaleX) {
         mScaleX = pScaleX;
     }
@@ -152,14 +144,6 @@ public class Entity implements IEntity {
         }
         mChildren.add(pEntity);
         pEntity.setParent(this);
-    }
-
-    public boolean detachChild(IEntity pEntity) {
-        if (mChildren.remove(pEntity)) {
-            pEntity.setParent(null);
-            return true;
-        }
-        return false;
     }
 
     public int getChildCount() {

@@ -38,8 +38,6 @@ public interface IEntity extends ITouchArea {
 
     void attachChild(IEntity pEntity);
 
-    boolean detachChild(IEntity pEntity);
-
     void registerEntityModifier(IEntityModifier pEntityModifier);
 
     float[] convertLocalCoordinatesToSceneCoordinates(float pX, float pY);

@@ -22,10 +22,6 @@ public class Music {
         mPosition = pMilliseconds;
     }
 
-    public int getPosition() {
-        return mPosition;
-    }
-
     public boolean isPlaying() {
         return mPlaying;
     }

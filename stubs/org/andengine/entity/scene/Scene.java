@@ -24,10 +24,6 @@ public class Scene extends Entity {
         mBackgroundEnabled = pEnabled;
     }
 
-    public boolean isBackgroundEnabled() {
-        return mBackgroundEnabled;
-    }
-
     public void setTouchAreaBindingOnActionDownEnabled(boolean pEnabled) {
         mTouchAreaBindingOnActionDownEnabled = pEnabled;
     }

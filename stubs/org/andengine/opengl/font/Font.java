@@ -12,10 +12,6 @@ public class Font implements IFont {
         mSize = pSize;
     }
 
-    public Typeface getTypeface() {
-        return mTypeface;
-    }
-
     @Override
     public float getLineHeight() {
         return mSize;

@@ -73,10 +73,6 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
         mEngine.stop();
     }
 
-    public Engine getEngine() {
-        return mEngine;
-    }
-
     public View getRenderSurfaceView() {
         return mRenderSurfaceView;
     }
