@@ -21,22 +21,30 @@ public abstract class EntityModifier implements IEntityModifier {
         if (mFinished) {
             return 0;
         }
+        start(pItem);
+        float used = Math.min(pSecondsElapsed, mDuration - mSecondsElapsed);
+        mSecondsElapsed += used;
+        onSetValue(pItem, mDuration == 0 ? 1 : mSecondsElapsed / mDuration);
+        if (mSecondsElapsed >= mDuration) {
+            finish(pItem);
+        }
+        return used;
+    }
+
+    protected final void start(IEntity pItem) {
         if (!mStarted) {
             mStarted = true;
             if (mListener != null) {
                 mListener.onModifierStarted(this, pItem);
             }
         }
-        float used = Math.min(pSecondsElapsed, mDuration - mSecondsElapsed);
-        mSecondsElapsed += used;
-        onSetValue(pItem, mDuration == 0 ? 1 : mSecondsElapsed / mDuration);
-        if (mSecondsElapsed >= mDuration) {
-            mFinished = true;
-            if (mListener != null) {
-                mListener.onModifierFinished(this, pItem);
-            }
+    }
+
+    protected final void finish(IEntity pItem) {
+        mFinished = true;
+        if (mListener != null) {
+            mListener.onModifierFinished(this, pItem);
         }
-        return used;
     }
 
     protected void onSetValue(IEntity pItem, float pPercentage) {

@@ -19,12 +19,7 @@ public class LoopEntityModifier extends EntityModifier {
         if (mFinished) {
             return 0;
         }
-        if (!mStarted) {
-            mStarted = true;
-            if (mListener != null) {
-                mListener.onModifierStarted(this, pItem);
-            }
-        }
+        start(pItem);
         float used = 0;
         while (mLoop < mLoopCount) {
             used += mModifier.onUpdate(pSecondsElapsed - used, pItem);
@@ -38,10 +33,7 @@ public class LoopEntityModifier extends EntityModifier {
             }
         }
         if (mLoop >= mLoopCount) {
-            mFinished = true;
-            if (mListener != null) {
-                mListener.onModifierFinished(this, pItem);
-            }
+            finish(pItem);
         }
         return used;
     }

@@ -109,22 +109,22 @@ public class ResourcesManager {
         fontSmall.load();
 
         SoundFactory.setAssetBasePath("sfx/");
-        jump_sound = SoundFactory.createSoundFromAsset(activity.getSoundManager(), activity, "jump.wav");
-        jump_water_sound = SoundFactory.createSoundFromAsset(activity.getSoundManager(), activity, "jump_water.wav");
-        hit_sound = SoundFactory.createSoundFromAsset(activity.getSoundManager(), activity, "hit.wav");
-        mushroom_catch_sound = SoundFactory.createSoundFromAsset(activity.getSoundManager(), activity, "mushroom_catch.wav");
-        player_decrease_size = SoundFactory.createSoundFromAsset(activity.getSoundManager(), activity, "player_decrease_size.wav");
-        pipe_enter_sound = SoundFactory.createSoundFromAsset(activity.getSoundManager(), activity, "pipe_enter.wav");
-        baloon_sound = SoundFactory.createSoundFromAsset(activity.getSoundManager(), activity, "baloon.wav");
-        levelcomplete_sound = SoundFactory.createSoundFromAsset(activity.getSoundManager(), activity, "levelcomplete.wav");
-        bubble_sound = SoundFactory.createSoundFromAsset(activity.getSoundManager(), activity, "bubble.wav");
+        jump_sound = sound("jump.wav");
+        jump_water_sound = sound("jump_water.wav");
+        hit_sound = sound("hit.wav");
+        mushroom_catch_sound = sound("mushroom_catch.wav");
+        player_decrease_size = sound("player_decrease_size.wav");
+        pipe_enter_sound = sound("pipe_enter.wav");
+        baloon_sound = sound("baloon.wav");
+        levelcomplete_sound = sound("levelcomplete.wav");
+        bubble_sound = sound("bubble.wav");
 
         MusicFactory.setAssetBasePath("mfx/");
-        level_music = MusicFactory.createMusicFromAsset(activity.getMusicManager(), activity, "level.wav");
-        underground_music = MusicFactory.createMusicFromAsset(activity.getMusicManager(), activity, "underground.wav");
-        water_music = MusicFactory.createMusicFromAsset(activity.getMusicManager(), activity, "water.wav");
-        clouds_music = MusicFactory.createMusicFromAsset(activity.getMusicManager(), activity, "clouds.wav");
-        star_music = MusicFactory.createMusicFromAsset(activity.getMusicManager(), activity, "star.wav");
+        level_music = music("level.wav");
+        underground_music = music("underground.wav");
+        water_music = music("water.wav");
+        clouds_music = music("clouds.wav");
+        star_music = music("star.wav");
     }
 
     private ITiledTextureRegion loadTiled(String file, int columns, int rows) {
@@ -132,6 +132,14 @@ public class ResourcesManager {
         ITiledTextureRegion region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(atlas, activity, file, 0, 0, columns, rows);
         atlas.load();
         return region;
+    }
+
+    private Sound sound(String file) throws IOException {
+        return SoundFactory.createSoundFromAsset(activity.getSoundManager(), activity, file);
+    }
+
+    private Music music(String file) throws IOException {
+        return MusicFactory.createMusicFromAsset(activity.getMusicManager(), activity, file);
     }
 
     /** The overlay that is open, or null; survey rewards refresh it. */
