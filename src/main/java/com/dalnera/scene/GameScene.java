@@ -58,7 +58,6 @@ public class GameScene extends Scene {
     private SharedPreferences prefs;
 
     private PhysicsWorld physicsWorld;
-    private Entity levelLayer;
     private Rectangle transition;
     private boolean jumpHeld = false;
 
@@ -94,7 +93,7 @@ public class GameScene extends Scene {
         bonusBackEntity.setZIndex(-2);
         attachChild(bonusBackEntity);
 
-        levelLayer = new Entity();
+        Entity levelLayer = new Entity();
         Rectangle ground = new Rectangle(LEVEL_WIDTH / 2, GROUND_HEIGHT / 2, LEVEL_WIDTH, GROUND_HEIGHT, vbom);
         ground.setColor(new Color(0.5f, 0.3f, 0.1f));
         PhysicsFactory.createBoxBody(physicsWorld, ground, BodyType.StaticBody, PhysicsFactory.createFixtureDef(0, 0, 0.5f)).setUserData("ground");
