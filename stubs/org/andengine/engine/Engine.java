@@ -1,6 +1,9 @@
 /* Stand-in for AndEngine (GLES2-AnchorCenter): plain, no rendering; only the members this project calls. */
 package org.andengine.engine;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +34,7 @@ public class Engine implements View.OnTouchListener {
     private final FontManager mFontManager = new FontManager();
     private final SoundManager mSoundManager = new SoundManager();
     private final MusicManager mMusicManager = new MusicManager();
+    private final List<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
     private Scene mScene;
     private boolean mRunning;
     private long mLastTick;
@@ -88,7 +92,15 @@ public class Engine implements View.OnTouchListener {
         mHandler.removeCallbacks(mTick);
     }
 
+    /** Runs the runnable at the start of the next update. */
+    public void runOnUpdateThread(Runnable pRunnable) {
+        mUpdateThreadRunnables.add(pRunnable);
+    }
+
     private void onUpdate(float pSecondsElapsed) {
+        while (!mUpdateThreadRunnables.isEmpty()) {
+            mUpdateThreadRunnables.remove(0).run();
+        }
         if (mScene != null) {
             mScene.onUpdate(pSecondsElapsed);
         }

@@ -146,6 +146,15 @@ public class Entity implements IEntity {
         pEntity.setParent(this);
     }
 
+    public boolean detachSelf() {
+        if (mParent == null) {
+            return false;
+        }
+        ((Entity) mParent).mChildren.remove(this);
+        mParent = null;
+        return true;
+    }
+
     public int getChildCount() {
         return mChildren.size();
     }

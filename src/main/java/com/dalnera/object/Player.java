@@ -733,7 +733,8 @@ public abstract class Player extends AnimatedSprite
     /**
      * Plays a size-change effect: 0 shrink pulse, 1 grow pulse, 2 and 3 tile-flash power-ups, 4
      * damage flash down to small. While it runs, resizing is true and moveSpeed is held at 0; the
-     * listener restores the value captured when the listener was created. The player is protected
+     * listener restores the value captured when the listener was created, unless that was the 0 of
+     * an effect still running, which then restores the speed itself. The player is protected
      * until the 1 s timer below, whatever the effect length.
      */
     public void startStateUpAnimation(int index)
@@ -768,6 +769,7 @@ public abstract class Player extends AnimatedSprite
     			public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
     				if(pausedBody)
     				resumeBody();
+    				if(lastMove != 0)
     				moveSpeed = lastMove;
     				resizing = false;
     				if(getCurrentTileIndex()!=9 && getCurrentTileIndex()!= 20 && getCurrentTileIndex()!=31 && canRun)
@@ -809,6 +811,7 @@ public abstract class Player extends AnimatedSprite
 					public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
 						if(pausedBody)
 	    				resumeBody();
+						if(lastMove != 0)
 						moveSpeed = lastMove;
 						resizing = false;
 						if(getCurrentTileIndex()!=9 && getCurrentTileIndex()!=20 && getCurrentTileIndex() != 31 && canRun)
@@ -859,6 +862,7 @@ public abstract class Player extends AnimatedSprite
     			public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
     				if(pausedBody)
     					resumeBody();
+    				if(lastMove != 0)
     				moveSpeed = lastMove;
     				resizing = false;
     				if(getCurrentTileIndex()!=9 && getCurrentTileIndex()!= 20 && canRun)
@@ -916,6 +920,7 @@ public abstract class Player extends AnimatedSprite
       			public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
       				if(pausedBody)
     					resumeBody();
+      				if(lastMove != 0)
       				moveSpeed = lastMove;
       				resizing = false;
       				if(getCurrentTileIndex()!=9 && getCurrentTileIndex()!= 20 && getCurrentTileIndex()!=31 && canRun)
@@ -971,6 +976,7 @@ public abstract class Player extends AnimatedSprite
     			public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
     				if(pausedBody)
     					resumeBody();
+    				if(lastMove != 0)
     				moveSpeed = lastMove;
     				// Size drops to small only once the flash ends, so tiles chosen during it
     				// still use the old state.
@@ -1419,8 +1425,8 @@ public abstract class Player extends AnimatedSprite
 			 
 			 final Sprite bubble = new Sprite(tmpX,this.getY()+getHeight(), ResourcesManager.getInstance().swim_bubble_region,ResourcesManager.getInstance().vbom);
 			 bubble.setCullingEnabled(true);
-			 // The bubble rises 600 px over 2 s, then is only hidden; it stays attached to the
-			 // scene.
+			 // The bubble rises 600 px over 2 s, then is hidden and detached from the scene on
+			 // the next update.
 			 bubble.registerEntityModifier(new MoveYModifier(2.0f, this.getY(), this.getY()+600, new IEntityModifierListener() {
 				
 				@Override
@@ -1431,6 +1437,12 @@ public abstract class Player extends AnimatedSprite
 				@Override
 				public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
 					bubble.setVisible(false);
+					ResourcesManager.getInstance().engine.runOnUpdateThread(new Runnable() {
+						@Override
+						public void run() {
+							bubble.detachSelf();
+						}
+					});
 				}
 			}));
 			 bubble.setScale(0.9f);
@@ -1512,13 +1524,14 @@ public abstract class Player extends AnimatedSprite
     	{
     		jumpedCount++;
     		canJumpHigh = false;
+    		int bounceDistance = distance;
     		if(highJump)
     		{
-    			// With highJump active the rebound uses distance2, 40 m/s instead of 20, and
-    			// distance keeps that value afterwards.
-    			distance = distance2;
+    			// With highJump active the rebound uses distance2, 40 m/s instead of 20; later
+    			// jumps keep distance.
+    			bounceDistance = distance2;
     		}
-    		body.setLinearVelocity(new Vector2(body.getLinearVelocity().x, distance));
+    		body.setLinearVelocity(new Vector2(body.getLinearVelocity().x, bounceDistance));
 			
 	    	if(playerState == 2)
 			{
@@ -1730,11 +1743,12 @@ public abstract class Player extends AnimatedSprite
     
     /**
      * Each loop is a 0.3 s pink pulse; for example, count 30 gives 9 s. The previous track is kept
-     * in gameMusic and resumed 0.6 s after the end, unless the level is finished or the player is
-     * dead.
+     * in gameMusic (a star during star mode keeps the one already there) and resumed 0.6 s after
+     * the end, unless the level is finished or the player is dead.
      */
     public void setProtectedByStar(int count)
     {
+    	 if(!isProtectedStar)
     	 gameMusic = ResourcesManager.getInstance().gameScene.music;
     	 if(ResourcesManager.getInstance().gameScene.music != null)
     	 ResourcesManager.getInstance().gameScene.music.pause();

@@ -109,6 +109,9 @@ public class PlayerTest extends GameTestBase {
         player.enemyBounce();
         assertEquals(40, vy(), 0.01);
         play(4);
+        player.jump(1); // the boosted rebound leaves the normal jump as it was
+        assertEquals(20, vy(), 0.01);
+        play(3);
 
         player.isSwimming = true;
         int children = scene.getChildCount();
@@ -144,6 +147,14 @@ public class PlayerTest extends GameTestBase {
         assertEquals(0, player.playerState);
         assertEquals(0, player.getCurrentTileIndex());
         assertEquals(1, resources.player_decrease_size.getPlayCount());
+
+        player.increasePlayerState(1);
+        play(0.1);
+        player.decreaseLife(); // a hit while the growth flash still holds the player
+        play(1);
+        touch(RIGHT_X, CONTROLS_Y, MotionEvent.ACTION_DOWN);
+        play(0.1);
+        assertEquals(11, vx(), 0.01);
     }
 
     @Test
