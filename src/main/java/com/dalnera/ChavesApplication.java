@@ -75,10 +75,14 @@ public class ChavesApplication extends MultiDexApplication {
                     connection.connect();
 
                     BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                    // Only the first response line is read. The flag is true only on an exact
-                    // match with COUNTRY_US, and a null line gives false.
-                    String country = reader.readLine();
-                    globalPreferences.edit().putBoolean(PREF_UNITED_STATES, COUNTRY_US.equals(country)).apply();
+                    try {
+                        // Only the first response line is read. The flag is true only on an exact
+                        // match with COUNTRY_US, and a null line gives false.
+                        String country = reader.readLine();
+                        globalPreferences.edit().putBoolean(PREF_UNITED_STATES, COUNTRY_US.equals(country)).apply();
+                    } finally {
+                        reader.close();
+                    }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
