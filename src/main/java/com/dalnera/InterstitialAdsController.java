@@ -14,26 +14,26 @@ public class InterstitialAdsController {
 
     public void preloadAds() {
 
-        Appodeal.cache(GameActivity.app, 3);
+        Appodeal.cache(GameActivity.app, Appodeal.INTERSTITIAL);
     }
 
     /**
      * Reports whether an ad is ready without triggering a load.
      */
     public boolean isAdsAvailable() {
-        return Appodeal.isLoaded(3);
+        return Appodeal.isLoaded(Appodeal.INTERSTITIAL);
     }
 
     public void showAds(boolean params) {
         GameActivity.app.runOnUiThread(new Runnable() {
             public void run() {
                 // If nothing is loaded, a cache request is started so a later call can show an ad.
-                if (Appodeal.isLoaded(3)){
-                    Appodeal.show(GameActivity.app, 3);
+                if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)){
+                    Appodeal.show(GameActivity.app, Appodeal.INTERSTITIAL);
                 }else {
                     Log.d("Yolo", "No ads available");
                     // Preload ads
-                    Appodeal.cache(GameActivity.app, 3);
+                    Appodeal.cache(GameActivity.app, Appodeal.INTERSTITIAL);
                 }
             }
         });
