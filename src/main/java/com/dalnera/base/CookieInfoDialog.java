@@ -50,7 +50,7 @@ public class CookieInfoDialog {
                     dialog.show();
                     // The message view exists only after show(), so it is looked up and restyled
                     // here. The movement method makes the link clickable.
-                    TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+                    TextView textView = dialog.findViewById(android.R.id.message);
                     textView.setTextColor(activity.getResources().getColor(android.R.color.primary_text_dark_nodisable));
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
                 }
