@@ -289,12 +289,12 @@ public abstract class Player extends AnimatedSprite
     
     private Body createPhysicsBody(PhysicsWorld mPhysicsWorld, FixtureDef capsuleDef, boolean small)
     {
-        // Dividing by 32 turns pixels into meters, matching PIXEL_TO_METER_RATIO_DEFAULT, because
+        // Dividing by PIXEL_TO_METER_RATIO_DEFAULT (32) turns pixels into meters, because
         // createPolygonBody expects meter vertices relative to the sprite centre. For a 64x64
         // sprite, width is 1.2 and height is 0.9. That gives half-width 0.408, bottom -0.882 and
         // top 0.504, so the box sits lower than the sprite centre.
-        float width = getWidth() * 0.6f / 32;
-		float height = getHeight()*0.45f / 32;
+        float width = getWidth() * 0.6f / PIXEL_TO_METER_RATIO_DEFAULT;
+		float height = getHeight()*0.45f / PIXEL_TO_METER_RATIO_DEFAULT;
 		float centerY = 0;
 
 		float point1_Y = height * 4.9f/5;
@@ -309,7 +309,7 @@ public abstract class Player extends AnimatedSprite
 	          new Vector2(-point1_X, -point1_Y) };
 		
 		mPolygonBody = PhysicsFactory.createPolygonBody(mPhysicsWorld, this, vertices, BodyType.DynamicBody,  capsuleDef);
-		bodyFixture = (Fixture) mPolygonBody.getFixtureList().get(0);
+		bodyFixture = mPolygonBody.getFixtureList().get(0);
 		return mPolygonBody;
     }
     
@@ -1416,14 +1416,14 @@ public abstract class Player extends AnimatedSprite
     public boolean jump(int sound) 
 	{
 		 // true when the player was already in a jump before this call
-		 boolean isSwimms = false;
+		 boolean alreadyJumping = false;
 		 if(isSwimming)
 		 {
-			 float tmpX = this.getX() + getWidth()/3;
+			 float bubbleX = this.getX() + getWidth()/3;
 			 if(this.isFlippedHorizontal())
-			 tmpX = this.getX() - getWidth()/3;
+			 bubbleX = this.getX() - getWidth()/3;
 			 
-			 final Sprite bubble = new Sprite(tmpX,this.getY()+getHeight(), ResourcesManager.getInstance().swim_bubble_region,ResourcesManager.getInstance().vbom);
+			 final Sprite bubble = new Sprite(bubbleX,this.getY()+getHeight(), ResourcesManager.getInstance().swim_bubble_region,ResourcesManager.getInstance().vbom);
 			 bubble.setCullingEnabled(true);
 			 // The bubble rises 600 px over 2 s, then is hidden and detached from the scene on
 			 // the next update.
@@ -1462,12 +1462,12 @@ public abstract class Player extends AnimatedSprite
 			 else
 			 {
 				 canJumpHigh = false;
-				 return isSwimms;
+				 return alreadyJumping;
 			 }
 			 
 			 if(jumpedCount > 0) 
 			 {
-				isSwimms = true;
+				alreadyJumping = true;
 			 }
 			 else if(jumpedCount == 0)
 			 {
@@ -1487,7 +1487,7 @@ public abstract class Player extends AnimatedSprite
 				 } 
 			 }
 		}
-		 return isSwimms;
+		 return alreadyJumping;
     }
 	
 
